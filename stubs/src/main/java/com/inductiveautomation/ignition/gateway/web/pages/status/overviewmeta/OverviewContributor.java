@@ -1,0 +1,5 @@
+// Stand-in for the Ignition SDK: a plain type, with none of the real one's members.
+package com.inductiveautomation.ignition.gateway.web.pages.status.overviewmeta;
+
+public interface OverviewContributor {
+}
