@@ -15,9 +15,4 @@ public record TagPath(String source, List<String> pathComponents) {
     public String getItemName() {
         return pathComponents.isEmpty() ? "" : pathComponents.get(pathComponents.size() - 1);
     }
-
-    @Override
-    public String toString() {
-        return (source == null ? "" : "[" + source + "]") + String.join("/", pathComponents);
-    }
 }

@@ -2,6 +2,7 @@
 // ({"tags": [...]}, each tag with name, tagType, and typeId, dataType or tags).
 package com.inductiveautomation.ignition.gateway.tags.model;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -31,30 +32,23 @@ public class GatewayTagManager {
      * Completes with the children of the node at the path, or exceptionally when no node is there.
      */
     public CompletableFuture<Results<NodeDescription>> browseAsync(TagPath path, BrowseFilter filter) {
-        JsonObject node = root;
+        JsonArray tags = root.getAsJsonArray("tags");
         for (String name : path.pathComponents()) {
-            node = child(node, name);
+            JsonObject node = null;
+            for (JsonElement tag : tags) {
+                if (name.equals(tag.getAsJsonObject().get("name").getAsString())) {
+                    node = tag.getAsJsonObject();
+                }
+            }
             if (node == null) {
                 return CompletableFuture.failedFuture(new IllegalArgumentException("No tag at " + path));
             }
+            tags = node.has("tags") ? node.getAsJsonArray("tags") : new JsonArray();
         }
         List<NodeDescription> children = new ArrayList<>();
-        if (node.has("tags")) {
-            for (JsonElement tag : node.getAsJsonArray("tags")) {
-                children.add(new NodeDescription(tag.getAsJsonObject()));
-            }
+        for (JsonElement tag : tags) {
+            children.add(new NodeDescription(tag.getAsJsonObject()));
         }
         return CompletableFuture.completedFuture(new Results<>(children));
-    }
-
-    private static JsonObject child(JsonObject node, String name) {
-        if (node.has("tags")) {
-            for (JsonElement tag : node.getAsJsonArray("tags")) {
-                if (name.equals(tag.getAsJsonObject().get("name").getAsString())) {
-                    return tag.getAsJsonObject();
-                }
-            }
-        }
-        return null;
     }
 }

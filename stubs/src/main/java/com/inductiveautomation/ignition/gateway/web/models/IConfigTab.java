@@ -1,4 +1,4 @@
-// Stand-in for the Ignition SDK: a plain type, with none of the real one's members.
+// Stand-in for the Ignition SDK: a plain type.
 package com.inductiveautomation.ignition.gateway.web.models;
 
 public interface IConfigTab {
