@@ -6,7 +6,7 @@ const path = require('node:path');
 const { JSDOM } = require('jsdom');
 
 const scripts = ['node_modules/react/umd/react.development.js', 'node_modules/react-dom/umd/react-dom.development.js',
-    'stubs/src/main/resources/perspective-page.js', '003_gateway/src/main/resources/mounted/js/components.js']
+    'stubs/perspective-page.js', '003_gateway/src/main/resources/mounted/js/components.js']
     .map((file) => fs.readFileSync(path.join(__dirname, '../../../..', file), 'utf8'));
 
 function page(view, fetch) {

@@ -56,7 +56,7 @@ public class ExampleHost {
     private static final Path MODULE_FILE = Path.of("build/target/dragdrop.modl");
     // What a page loads before the modules' resources: React and the stand-in Perspective client.
     private static final List<String> PAGE_SCRIPTS = List.of("node_modules/react/umd/react.development.js",
-        "node_modules/react-dom/umd/react-dom.development.js", "stubs/src/main/resources/perspective-page.js");
+        "node_modules/react-dom/umd/react-dom.development.js", "stubs/perspective-page.js");
 
     public static void main(String[] args) throws Exception {
         if (args.length > 0 && args[0].equals("designer")) {
