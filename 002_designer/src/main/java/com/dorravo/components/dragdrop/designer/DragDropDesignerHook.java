@@ -57,6 +57,10 @@ public class DragDropDesignerHook extends AbstractDesignerModuleHook {
                 componentRegistry.removeComponent(DroppableContainer.DESCRIPTOR.id());
                 componentRegistry.removeComponent(DataDropContainer.DESCRIPTOR.id());
             }
+            ComponentDesignDelegateRegistry delegateRegistry = perspectiveDesignerInterface.getComponentDesignDelegateRegistry();
+            delegateRegistry.remove(DraggableContainer.DESCRIPTOR.id());
+            delegateRegistry.remove(DroppableContainer.DESCRIPTOR.id());
+            delegateRegistry.remove(DataDropContainer.DESCRIPTOR.id());
         }
         
     }

@@ -31,6 +31,7 @@ class DragDropDesignerHookTest {
 
         hook.shutdown();
         assertTrue(perspective.getDesignerComponentRegistry().getComponents().isEmpty());
+        assertTrue(perspective.getComponentDesignDelegateRegistry().getDelegates().isEmpty());
     }
 
     @Test

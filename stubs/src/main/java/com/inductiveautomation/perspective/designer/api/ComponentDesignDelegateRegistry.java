@@ -12,6 +12,10 @@ public class ComponentDesignDelegateRegistry {
         delegates.put(componentType, delegate);
     }
 
+    public void remove(String componentType) {
+        delegates.remove(componentType);
+    }
+
     public Map<String, ComponentDesignDelegate> getDelegates() {
         return Collections.unmodifiableMap(delegates);
     }
