@@ -175,15 +175,13 @@ public class DragDropGatewayHook extends AbstractGatewayModuleHook {
             // Gateway can handle other events here if needed
         }
 
-        private JsonObject buildUdtStructure(GatewayTagManager tagManager, TagPath tagPath, Results browseResults) {
+        private JsonObject buildUdtStructure(GatewayTagManager tagManager, TagPath tagPath, Results<NodeDescription> browseResults) {
             JsonObject structure = new JsonObject();
             String dataType = "Unknown";
             JsonObject members = new JsonObject();
 
-            // Browse results are treated as NodeDescription elements. An empty browse yields
-            // {"members":{}}.
-            for (Object nodeO : browseResults.getResults()) {
-                NodeDescription node = (NodeDescription) nodeO;
+            // An empty browse yields {"members":{}}.
+            for (NodeDescription node : browseResults.getResults()) {
                 String memberName = node.getName();
                 TagObjectType objType = node.getObjectType();
                 // dataType is reset from each node in turn, so a member's type never carries over
@@ -202,7 +200,7 @@ public class DragDropGatewayHook extends AbstractGatewayModuleHook {
                     // Each nested member is browsed synchronously with join(), so the whole tree
                     // is walked before the single response fires. A failure here surfaces as a
                     // CompletionException, which the caller's catch turns into an empty response.
-                    Results childResults = tagManager.browseAsync(childPath, new BrowseFilter()).join();
+                    Results<NodeDescription> childResults = tagManager.browseAsync(childPath, new BrowseFilter()).join();
                     JsonObject childStruct = buildUdtStructure(tagManager, childPath, childResults);
 
                     if (objType == TagObjectType.Folder) {
