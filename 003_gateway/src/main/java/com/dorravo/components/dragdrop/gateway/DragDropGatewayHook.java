@@ -27,6 +27,7 @@ import com.inductiveautomation.perspective.gateway.api.ComponentModelDelegate;
 import com.inductiveautomation.perspective.gateway.api.ComponentModelDelegateRegistry;
 import com.inductiveautomation.perspective.gateway.api.PerspectiveContext;
 import com.inductiveautomation.perspective.gateway.messages.EventFiredMsg;
+import com.dorravo.components.dragdrop.common.DragDropConstants;
 import com.dorravo.components.dragdrop.common.component.DataDropContainer;
 import com.dorravo.components.dragdrop.common.component.DraggableContainer;
 import com.dorravo.components.dragdrop.common.component.DroppableContainer;
@@ -77,12 +78,12 @@ public class DragDropGatewayHook extends AbstractGatewayModuleHook {
         if (this.modelDelegateRegistry != null) {
             // Register for the droppable
             this.modelDelegateRegistry.register(
-                    "dragdrop.droppable.container",
+                    DragDropConstants.DROPPABLE_CONTAINER_TYPE,
                     component -> new DragDropModelDelegate(component, this.gatewayContext));
 
             // Register for the data-drop
             this.modelDelegateRegistry.register(
-                    "dragdrop.data-drop.container",
+                    DragDropConstants.DATADROP_CONTAINER_TYPE,
                     component -> new DragDropModelDelegate(component, this.gatewayContext));
         } else {
             log.error("Model delegate registry not found, Drag and Drop components will fail.");
@@ -247,8 +248,8 @@ public class DragDropGatewayHook extends AbstractGatewayModuleHook {
         if (this.modelDelegateRegistry != null) {
             // These keys must match the strings used to register the delegates in startup(), or
             // the factories stay registered after shutdown.
-            this.modelDelegateRegistry.remove("dragdrop.droppable.container");
-            this.modelDelegateRegistry.remove("dragdrop.data-drop.container");
+            this.modelDelegateRegistry.remove(DragDropConstants.DROPPABLE_CONTAINER_TYPE);
+            this.modelDelegateRegistry.remove(DragDropConstants.DATADROP_CONTAINER_TYPE);
         }
     }
 
@@ -278,7 +279,7 @@ public class DragDropGatewayHook extends AbstractGatewayModuleHook {
 
     @Override
     public Optional<String> getMountPathAlias() {
-        return Optional.of("dragdrop");
+        return Optional.of(DragDropConstants.URL_ALIAS);
     }
 
     @Override
