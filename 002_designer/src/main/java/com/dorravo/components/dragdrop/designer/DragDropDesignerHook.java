@@ -9,6 +9,9 @@ import com.inductiveautomation.perspective.designer.api.PerspectiveDesignerInter
 import com.dorravo.components.dragdrop.common.component.DataDropContainer;
 import com.dorravo.components.dragdrop.common.component.DraggableContainer;
 import com.dorravo.components.dragdrop.common.component.DroppableContainer;
+import com.dorravo.components.dragdrop.designer.delegates.DataDropContainerDesignDelegate;
+import com.dorravo.components.dragdrop.designer.delegates.DraggableContainerDesignDelegate;
+import com.dorravo.components.dragdrop.designer.delegates.DroppableContainerDesignDelegate;
 
 /**
  * Designer hook for the drag and drop components.
@@ -38,9 +41,9 @@ public class DragDropDesignerHook extends AbstractDesignerModuleHook {
             componentRegistry.registerComponent(DataDropContainer.DESCRIPTOR);
 
             // Register design delegates for each component
-            delegateRegistry.register(DraggableContainer.DESCRIPTOR.id(), new com.dorravo.components.dragdrop.designer.delegates.DraggableContainerDesignDelegate());
-            delegateRegistry.register(DroppableContainer.DESCRIPTOR.id(), new com.dorravo.components.dragdrop.designer.delegates.DroppableContainerDesignDelegate());
-            delegateRegistry.register(DataDropContainer.DESCRIPTOR.id(), new com.dorravo.components.dragdrop.designer.delegates.DataDropContainerDesignDelegate());
+            delegateRegistry.register(DraggableContainer.DESCRIPTOR.id(), new DraggableContainerDesignDelegate());
+            delegateRegistry.register(DroppableContainer.DESCRIPTOR.id(), new DroppableContainerDesignDelegate());
+            delegateRegistry.register(DataDropContainer.DESCRIPTOR.id(), new DataDropContainerDesignDelegate());
         }
     }
 
