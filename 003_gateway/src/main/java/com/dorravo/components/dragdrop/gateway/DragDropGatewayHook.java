@@ -217,7 +217,7 @@ public class DragDropGatewayHook extends AbstractGatewayModuleHook {
                         members.addProperty(memberName, dataType);
                     }
 
-                    // The child structure carries its own dataType, and line 194 then stores it
+                    // The child structure carries its own dataType, and the next line then stores it
                     // under the member name in place of any string entry added just above.
                     childStruct.addProperty("dataType", dataType);
                     members.add(memberName, childStruct);
